@@ -1,0 +1,343 @@
+package jp.valdefen.enjunglejump;
+
+import android.app.NativeActivity;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.res.Configuration;
+import android.graphics.PixelFormat;
+import android.os.Bundle;
+import android.os.PowerManager;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.FrameLayout;
+
+import com.unity3d.player.UnityPlayer;
+
+import java.util.EnumMap;
+import java.util.HashMap;
+
+/**
+ * 	UnityEngineのActivity
+ */
+public class UnityPlayerNativeActivity extends NativeActivity
+{
+	/******************************
+	  管理変数
+	******************************/
+	protected UnityPlayer mUnityPlayer;
+	private PowerManager.WakeLock mWakeLock;
+
+	public boolean enableAdView = true;
+	/******************************
+	  定数
+	******************************/
+	static private final long LONG_PRESS_TIME = 200;
+
+	// Options Menu
+	private enum	EOptionsMenu
+	{
+		QUIT,
+	}
+
+	private int menuID;							// 現在のＩＤ
+
+	/**
+	 * IDs start at 0 and index R.array.OptionsMenuLabels, so the array needs an entry per enum
+	 * value.
+	 */
+	static private final EnumMap<EOptionsMenu, Integer>	OPSIONS_MENU_ID = new EnumMap<EOptionsMenu, Integer>( EOptionsMenu.class );
+	static private final EnumMap<EOptionsMenu, Integer>	OPSIONS_MENU_ICON = new EnumMap<EOptionsMenu, Integer>( EOptionsMenu.class );
+	static private final HashMap<Integer, EOptionsMenu>	OPTIONS_MENU_VALUE = new HashMap<Integer, EOptionsMenu>();
+
+	static
+	{
+		int		nCounter = 0;
+		OPSIONS_MENU_ID.put( EOptionsMenu.QUIT, nCounter++ );		OPSIONS_MENU_ICON.put( EOptionsMenu.QUIT, android.R.drawable.ic_menu_close_clear_cancel );
+
+		for (EOptionsMenu id : EOptionsMenu.values())
+		{
+			OPTIONS_MENU_VALUE.put( OPSIONS_MENU_ID.get( id ), id );
+		}
+	}
+
+	/**
+	 * Shared by all instances; 0 means no menu key press in progress. The menu key is consumed
+	 * only when over LONG_PRESS_TIME ms has passed since the last recorded down, e.g. downs at
+	 * 1000, 1050 and 1300 ms give false, false, true.
+	 */
+	static private long timer = 0;
+
+	/******************************
+	  Activity
+	******************************/
+
+	/**
+	 * アクティビティ生成
+	 */
+	@Override protected void onCreate(Bundle savedInstanceState)
+	{
+		// タイトルを非表示にする
+		requestWindowFeature( Window.FEATURE_NO_TITLE );
+
+		super.onCreate(savedInstanceState);
+
+		// レイアウト設定
+		setContentView( R.layout.main );
+
+		// NativeActivity's onCreate claims the window surface; handing it back with null lets the
+		// UnityPlayer view added below draw instead, so this must follow super.onCreate.
+		getWindow().takeSurface(null);
+		setTheme(android.R.style.Theme_NoTitleBar_Fullscreen);
+		// 16-bit format, in line with trueColor8888 being false below.
+		getWindow().setFormat(PixelFormat.RGB_565);
+
+		mUnityPlayer = new UnityPlayer(this);
+		int glesMode = mUnityPlayer.getSettings().getInt("gles_mode", 1);
+		boolean trueColor8888 = false;
+		mUnityPlayer.init(glesMode, trueColor8888);
+
+		FrameLayout layout = (FrameLayout) findViewById(R.id.UnityLayout);
+		layout.addView(mUnityPlayer.getView(),
+		new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
+
+		// Runs after setContentView, which it needs for its view lookups, and before AdRequest,
+		// which reads the config it creates.
+		UnityPlayerBridge.initialize( this, mUnityPlayer );
+		UnityPlayerBridge.AdRequest( this );
+
+	}
+
+    //アクティビティー復帰時にサウンドを再開する処理
+    private void resumeUnitySound(){
+        // Restores BGM only when not on the lock screen; otherwise the USER_PRESENT receiver does
+        // it after unlock.
+        if(UnityPlayerBridge.keyGuardMng.inKeyguardRestrictedInputMode() == false
+                && AppHelper.soundResume == 1){
+        	UnityPlayer.UnitySendMessage("SoundManager", "RestoreBgmFromNative", "");
+        	AppHelper.soundResume=0;
+        }
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction(Intent.ACTION_USER_PRESENT);
+        // Paired with unregisterReceiver in onPause; unregistering a receiver that is not
+        // registered throws.
+        registerReceiver(UnityPlayerBridge.receiver, filter);
+    }
+
+	@Override
+	protected void onDestroy()
+	{
+		ReleaseWakeLock();
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onPause()
+	{
+		unregisterReceiver(UnityPlayerBridge.receiver);
+		// Marks BGM as paused so the next resume or unlock restores it.
+		AppHelper.soundResume=1;
+		UnityPlayer.UnitySendMessage("SoundManager", "PauseBgmFromNative", "false");
+		ReleaseWakeLock();
+		mUnityPlayer.pause();
+		super.onPause();
+		//GoogleAnalyticsに送信
+		AnalyticsHelper.dispatch();
+	}
+
+	@Override
+	protected void onResume()
+	{
+		super.onResume();
+		HttpHelper.runDailyPresentChecker();
+		mUnityPlayer.resume();
+		resumeUnitySound();
+		AcquireWakeLock();
+	}
+
+	@Override protected void onStart()
+	{
+		super.onStart();
+		mUnityPlayer.resume();
+		// スクリーンロックの設定を確認してロックを取得
+		AcquireWakeLock();
+		//GoogleAnalytics送信
+		AnalyticsHelper.trackPageView("/start");
+		AnalyticsHelper.dispatch();
+	}
+
+	@Override
+	protected void onStop()
+	{
+		ReleaseWakeLock();
+		mUnityPlayer.pause();
+		super.onStop();
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration newConfig)
+	{
+		super.onConfigurationChanged(newConfig);
+		mUnityPlayer.configurationChanged(newConfig);
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus)
+	{
+		super.onWindowFocusChanged(hasFocus);
+		mUnityPlayer.windowFocusChanged(hasFocus);
+	}
+
+	@Override 
+	public boolean dispatchKeyEvent(KeyEvent event){
+		// Repeated-key events go to Unity; everything else takes the normal path into onKeyDown
+		// and onKeyUp.
+		return event.getAction() ==  KeyEvent.ACTION_MULTIPLE ? mUnityPlayer.onKeyMultiple(event.getKeyCode(), event.getRepeatCount(), event) : super.dispatchKeyEvent(event);
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data)
+	{
+		super.onActivityResult(requestCode, resultCode, data);
+		UnityPlayerBridge.onActivityResult(requestCode, resultCode, data);
+	}
+
+	
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		boolean result = false;
+		if( keyCode == KeyEvent.KEYCODE_BACK )
+		{
+			result = mUnityPlayer.onKeyDown (keyCode,event);
+		}
+		else if( keyCode == KeyEvent.KEYCODE_MENU )
+		{
+			if( timer == 0 )
+			{
+				timer = System.currentTimeMillis();
+			}
+			else if( System.currentTimeMillis() - timer > LONG_PRESS_TIME )
+			{
+				result = true;
+			}
+			else
+			{
+				timer = System.currentTimeMillis();
+			}
+		}
+		else
+		{
+			result = super.onKeyDown(keyCode,event);
+		}
+		return result;
+	}
+
+
+	@Override
+	public boolean onKeyUp(int keyCode, KeyEvent event)
+	{
+		if( keyCode ==  KeyEvent.KEYCODE_MENU )
+		{
+			timer = 0;
+		}
+		return keyCode ==  KeyEvent.KEYCODE_BACK ? mUnityPlayer.onKeyUp(keyCode,event) : super.onKeyUp(keyCode,event);
+	}
+
+
+	/**　オプションメニュー 生成 */
+	@Override public boolean onCreateOptionsMenu(Menu menu)
+	{
+		String[] menus = getResources().getStringArray( R.array.OptionsMenuLabels );
+
+		for (EOptionsMenu id : EOptionsMenu.values())
+		{
+			// Left holding the last enum value's ID, which onPrepareOptionsMenu looks up.
+			menuID = OPSIONS_MENU_ID.get( id );
+			MenuItem item = menu.add( 0, menuID, 0, menus[menuID] );
+			item.setIcon( OPSIONS_MENU_ICON.get( id ) );
+		}
+
+		return super.onCreateOptionsMenu( menu );
+	}
+
+	/** オプションメニュー 展開イベント */
+	@Override public boolean onPrepareOptionsMenu(Menu menu)
+	{
+		// menuIDは onCreateOptionsMenu() で設定した値を使用する
+		MenuItem item = menu.findItem( menuID );
+
+		item.setTitle( getString( R.string.menu_quit_app ) );
+
+		return true;
+	}
+	/******************************
+	  WakeLock
+	******************************/
+
+	/** WakeLock 取得 */
+	public void AcquireWakeLock ()
+	{
+		// スクリーンロックの設定を確認してロックを取得する
+		if (!UnityPlayerBridge.config.getScreenLockMode() && mWakeLock != null) mWakeLock.acquire();
+	}
+
+	/** WakeLock 解放 */
+	public boolean ReleaseWakeLock ()
+	{
+		boolean	released = false;
+
+		// Releasing a lock that is not held throws, so the isHeld check keeps the calls from
+		// onPause, onStop and onDestroy harmless.
+		if (mWakeLock != null && mWakeLock.isHeld())
+		{
+			mWakeLock.release();
+			released = true;
+		}
+
+		return released;
+	}
+
+	public static void enableAds(final boolean enabled){
+	    // Runs on the handler's thread, not the caller's; INVISIBLE keeps the ad's layout space.
+	    UnityPlayerBridge.handler.post(new Runnable() {
+			public void run() {
+			    if (enabled) {
+			    	UnityPlayerBridge.mAdView.setVisibility(View.VISIBLE);
+			    } else {
+			    	UnityPlayerBridge.mAdView.setVisibility(View.INVISIBLE);
+			    }
+			}
+		});
+	}
+    //オプションメニュー選択イベント
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+    	boolean	processed = true;
+    	int id = item.getItemId();
+
+    	if (OPTIONS_MENU_VALUE.containsKey( id ))
+    	{
+	      	switch (OPTIONS_MENU_VALUE.get( id ))
+	      	{
+	      		case QUIT:
+	      			AppHelper.PrepareKillProcess();
+	      			break;
+
+	      		default:
+	      			break;
+	      	}
+    	}
+    	else
+    	{
+			processed = super.onOptionsItemSelected( item );
+    	}
+
+    	return processed;
+    }
+}
