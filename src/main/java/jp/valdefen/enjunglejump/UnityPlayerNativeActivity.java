@@ -109,6 +109,9 @@ public class UnityPlayerNativeActivity extends NativeActivity
 		UnityPlayerBridge.initialize( this, mUnityPlayer );
 		UnityPlayerBridge.AdRequest( this );
 
+		PowerManager powerManager = (PowerManager) getSystemService(POWER_SERVICE);
+		mWakeLock = powerManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, getClass().getName());
+
 	}
 
     //アクティビティー復帰時にサウンドを再開する処理

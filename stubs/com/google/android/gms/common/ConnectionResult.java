@@ -1,0 +1,12 @@
+/* Stand-in for Play services' connection result (sign-in is not rebuilt here): an error code. */
+package com.google.android.gms.common;
+
+public class ConnectionResult
+{
+	public static final int SIGN_IN_REQUIRED = 4;
+	private final int errorCode;
+
+	public ConnectionResult( int errorCode ) { this.errorCode = errorCode; }
+
+	public int getErrorCode() { return errorCode; }
+}
