@@ -106,7 +106,6 @@ public class UnityPlayerBridge
     	mAdView = (AdView) activity.findViewById(R.id.adView);
     	mAdView.loadAd(new AdRequest.Builder().build());
     	enableAdView = config.getEnableAdView();
-    	enableAdView = true;
 
         if( enableAdView ){
         	mAdView.setVisibility(AdView.VISIBLE);

@@ -135,6 +135,8 @@ public class JobsTest
 		new UnityPlayerBridge().enabledAd(true);
 		idle();
 		assertEquals(View.VISIBLE, ad.getVisibility());
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putBoolean("enableAdView", false).commit();
+		assertEquals(View.INVISIBLE, Robolectric.setupActivity(UnityPlayerActivity.class).findViewById(R.id.adView).getVisibility());
 	}
 
 	@Test
