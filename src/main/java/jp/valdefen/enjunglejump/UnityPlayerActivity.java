@@ -56,19 +56,19 @@ public class UnityPlayerActivity extends Activity
 	 * IDs count up from 0 and double as indexes into R.array.OptionsMenuLabels, so that array
 	 * needs an entry for every enum value.
 	 */
-	static private final EnumMap<EOptionsMenu, Integer>	OPSIONS_MENU_ID = new EnumMap<EOptionsMenu, Integer>( EOptionsMenu.class );
-	static private final EnumMap<EOptionsMenu, Integer>	OPSIONS_MENU_ICON = new EnumMap<EOptionsMenu, Integer>( EOptionsMenu.class );
+	static private final EnumMap<EOptionsMenu, Integer>	OPTIONS_MENU_ID = new EnumMap<EOptionsMenu, Integer>( EOptionsMenu.class );
+	static private final EnumMap<EOptionsMenu, Integer>	OPTIONS_MENU_ICON = new EnumMap<EOptionsMenu, Integer>( EOptionsMenu.class );
 	static private final HashMap<Integer, EOptionsMenu>	OPTIONS_MENU_VALUE = new HashMap<Integer, EOptionsMenu>();
 
 	static
 	{
 		int		nCounter = 0;
-		OPSIONS_MENU_ID.put( EOptionsMenu.QUIT, nCounter++ );
-		OPSIONS_MENU_ICON.put( EOptionsMenu.QUIT, android.R.drawable.ic_menu_close_clear_cancel );
+		OPTIONS_MENU_ID.put( EOptionsMenu.QUIT, nCounter++ );
+		OPTIONS_MENU_ICON.put( EOptionsMenu.QUIT, android.R.drawable.ic_menu_close_clear_cancel );
 
 		for (EOptionsMenu id : EOptionsMenu.values())
 		{
-			OPTIONS_MENU_VALUE.put( OPSIONS_MENU_ID.get( id ), id );
+			OPTIONS_MENU_VALUE.put( OPTIONS_MENU_ID.get( id ), id );
 		}
 	}
 	/**
@@ -247,9 +247,9 @@ public class UnityPlayerActivity extends Activity
 		for (EOptionsMenu id : EOptionsMenu.values())
 		{
 			// Left holding the last enum value's ID, which onPrepareOptionsMenu looks up.
-			menuID = OPSIONS_MENU_ID.get( id );
+			menuID = OPTIONS_MENU_ID.get( id );
 			MenuItem item = menu.add( 0, menuID, 0, menus[menuID] );
-			item.setIcon( OPSIONS_MENU_ICON.get( id ) );
+			item.setIcon( OPTIONS_MENU_ICON.get( id ) );
 		}
 
 		return super.onCreateOptionsMenu( menu );

@@ -49,18 +49,18 @@ public class UnityPlayerNativeActivity extends NativeActivity
 	 * IDs start at 0 and index R.array.OptionsMenuLabels, so the array needs an entry per enum
 	 * value.
 	 */
-	static private final EnumMap<EOptionsMenu, Integer>	OPSIONS_MENU_ID = new EnumMap<EOptionsMenu, Integer>( EOptionsMenu.class );
-	static private final EnumMap<EOptionsMenu, Integer>	OPSIONS_MENU_ICON = new EnumMap<EOptionsMenu, Integer>( EOptionsMenu.class );
+	static private final EnumMap<EOptionsMenu, Integer>	OPTIONS_MENU_ID = new EnumMap<EOptionsMenu, Integer>( EOptionsMenu.class );
+	static private final EnumMap<EOptionsMenu, Integer>	OPTIONS_MENU_ICON = new EnumMap<EOptionsMenu, Integer>( EOptionsMenu.class );
 	static private final HashMap<Integer, EOptionsMenu>	OPTIONS_MENU_VALUE = new HashMap<Integer, EOptionsMenu>();
 
 	static
 	{
 		int		nCounter = 0;
-		OPSIONS_MENU_ID.put( EOptionsMenu.QUIT, nCounter++ );		OPSIONS_MENU_ICON.put( EOptionsMenu.QUIT, android.R.drawable.ic_menu_close_clear_cancel );
+		OPTIONS_MENU_ID.put( EOptionsMenu.QUIT, nCounter++ );		OPTIONS_MENU_ICON.put( EOptionsMenu.QUIT, android.R.drawable.ic_menu_close_clear_cancel );
 
 		for (EOptionsMenu id : EOptionsMenu.values())
 		{
-			OPTIONS_MENU_VALUE.put( OPSIONS_MENU_ID.get( id ), id );
+			OPTIONS_MENU_VALUE.put( OPTIONS_MENU_ID.get( id ), id );
 		}
 	}
 
@@ -260,9 +260,9 @@ public class UnityPlayerNativeActivity extends NativeActivity
 		for (EOptionsMenu id : EOptionsMenu.values())
 		{
 			// Left holding the last enum value's ID, which onPrepareOptionsMenu looks up.
-			menuID = OPSIONS_MENU_ID.get( id );
+			menuID = OPTIONS_MENU_ID.get( id );
 			MenuItem item = menu.add( 0, menuID, 0, menus[menuID] );
-			item.setIcon( OPSIONS_MENU_ICON.get( id ) );
+			item.setIcon( OPTIONS_MENU_ICON.get( id ) );
 		}
 
 		return super.onCreateOptionsMenu( menu );
