@@ -69,8 +69,8 @@ public class HttpTest
 		files.put("daily_present", "present");
 		files.put("interstitial_reward", "reward");
 		ActivityController<UnityPlayerActivity> controller = startGame();
-		assertTrue(JobsTest.logged("Unity").contains(PRESENT));
-		assertTrue(JobsTest.logged("Unity").contains(REWARD));
+		assertTrue(ActivityTest.logged("Unity").contains(PRESENT));
+		assertTrue(ActivityTest.logged("Unity").contains(REWARD));
 
 		controller.pause().resume();
 		waitForRequests();
@@ -84,12 +84,12 @@ public class HttpTest
 		ActivityController<UnityPlayerActivity> controller = startGame();
 		files.put("daily_present", "present");
 		assertEquals(1, presentRequests.get());
-		assertFalse(JobsTest.logged("Unity").contains(PRESENT));
+		assertFalse(ActivityTest.logged("Unity").contains(PRESENT));
 
 		controller.pause().resume();
 		waitForRequests();
-		assertTrue(JobsTest.logged("Unity").contains(PRESENT));
-		for (String message : JobsTest.logged("Unity")) assertFalse(message.startsWith("RewardManager"));
+		assertTrue(ActivityTest.logged("Unity").contains(PRESENT));
+		for (String message : ActivityTest.logged("Unity")) assertFalse(message.startsWith("RewardManager"));
 	}
 
 	@Test
@@ -99,7 +99,7 @@ public class HttpTest
 		files.put("interstitial_reward", "reward");
 		server.stop(0);
 		startGame();
-		assertFalse(JobsTest.logged("Unity").contains(PRESENT));
-		assertFalse(JobsTest.logged("Unity").contains(REWARD));
+		assertFalse(ActivityTest.logged("Unity").contains(PRESENT));
+		assertFalse(ActivityTest.logged("Unity").contains(REWARD));
 	}
 }

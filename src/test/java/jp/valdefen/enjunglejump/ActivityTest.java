@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest
+public class ActivityTest
 {
 	/** What the game told Unity (or the tracker logged), in order. */
 	static List<String> logged( String tag )
