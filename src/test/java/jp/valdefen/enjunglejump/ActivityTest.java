@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -135,7 +136,7 @@ public class ActivityTest
 		new UnityPlayerBridge().enabledAd(true);
 		idle();
 		assertEquals(View.VISIBLE, ad.getVisibility());
-		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putBoolean("enableAdView", false).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("enableAdView", false).commit();
 		assertEquals(View.INVISIBLE, Robolectric.setupActivity(UnityPlayerActivity.class).findViewById(R.id.adView).getVisibility());
 	}
 

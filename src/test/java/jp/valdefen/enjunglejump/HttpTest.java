@@ -2,6 +2,8 @@ package jp.valdefen.enjunglejump;
 
 import static org.junit.Assert.*;
 
+import android.content.Context;
+
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -41,7 +43,7 @@ public class HttpTest
 			exchange.close();
 		});
 		server.start();
-		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit()
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit()
 			.putString("serverUrl", "http://localhost:" + server.getAddress().getPort() + "/").commit();
 	}
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -31,7 +32,7 @@ public class StartTest
 	@Test
 	public void playerActivityStartsWithoutWakeLockInScreenLockMode() throws Exception
 	{
-		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putBoolean("screenLockMode", true).commit();
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", Context.MODE_PRIVATE).edit().putBoolean("screenLockMode", true).commit();
 		assertStarted(Robolectric.setupActivity(UnityPlayerActivity.class), false);
 	}
 
